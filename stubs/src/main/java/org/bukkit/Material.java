@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: the materials the plugins and the stand-in server name.
+package org.bukkit;
+
+public enum Material {
+    AIR, ARROW, BOW, COBBLESTONE, DIAMOND_BOOTS, DIAMOND_CHESTPLATE, DIAMOND_HELMET, DIAMOND_LEGGINGS,
+    DIAMOND_SWORD, FISHING_ROD, GOLDEN_APPLE, IRON_BOOTS, IRON_CHESTPLATE, IRON_HELMET, IRON_LEGGINGS,
+    LAVA, LAVA_BUCKET, PAPER, WATER, WATER_BUCKET, WOOD
+}

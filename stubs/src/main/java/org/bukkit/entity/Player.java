@@ -68,8 +68,8 @@ public class Player extends Entity implements CommandSender {
     }
 
     public void setHealth(double health) {
-        if (health < 0 || health > 20) {
-            throw new IllegalArgumentException("Health must be between 0 and 20, not " + health);
+        if (health > 20) {
+            throw new IllegalArgumentException("Health above the maximum of 20: " + health);
         }
         this.health = health;
     }

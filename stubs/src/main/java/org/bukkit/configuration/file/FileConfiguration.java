@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class FileConfiguration {
     private final Map<?, ?> values, defaults;
-    private boolean copyDefaults;
 
     public FileConfiguration(Map<?, ?> values, Map<?, ?> defaults) {
         this.values = values;
@@ -18,8 +17,8 @@ public class FileConfiguration {
         return this;
     }
 
+    /** Every read already falls back to the defaults, and nothing saves: there is nothing more to copy. */
     public FileConfiguration copyDefaults(boolean copyDefaults) {
-        this.copyDefaults = copyDefaults;
         return this;
     }
 

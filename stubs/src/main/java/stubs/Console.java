@@ -11,13 +11,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
@@ -28,6 +31,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
@@ -39,7 +43,7 @@ public class Console {
     private final PluginManager events = server.getPluginManager();
     private final CommandSender console = message -> System.out.println("console <- " + message);
     /** Placed blocks, watched for changes at each tick. */
-    private final List<Block> blocks = new ArrayList<>();
+    private final Set<Block> blocks = new LinkedHashSet<>();
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%n");
@@ -115,12 +119,18 @@ public class Console {
             cancelled(events.callEvent(new BlockBreakEvent(player(w[1]))));
             break;
         case "place":
-            Player placer = player(w[1]);
+            Location at = player(w[1]).getLocation();
             Material inHand = Material.valueOf(w[2]);
-            Block block = new Block(placer.getLocation(), Material.valueOf(w[2].replace("_BUCKET", "")));
-            BlockPlaceEvent place = events.callEvent(new BlockPlaceEvent(placer, block, new ItemStack(inHand)));
-            if (place.isCancelled()) {
-                block.setType(Material.AIR);
+            Block block = at.getWorld().getBlockAt(at.getBlockX(), at.getBlockY(), at.getBlockZ());
+            Material was = block.getType();
+            block.setType(Material.valueOf(w[2].replace("_BUCKET", "")));
+            // A bucket is emptied onto the top of the block below. The block or liquid is set, then
+            // taken back if the event is cancelled.
+            Event place = w[2].endsWith("_BUCKET")
+                    ? new PlayerBucketEmptyEvent(at.getWorld().getBlockAt(at.getBlockX(), at.getBlockY() - 1, at.getBlockZ()), BlockFace.UP, inHand)
+                    : new BlockPlaceEvent(player(w[1]), block, new ItemStack(inHand));
+            if (events.callEvent(place).isCancelled()) {
+                block.setType(was);
             } else {
                 blocks.add(block);
             }

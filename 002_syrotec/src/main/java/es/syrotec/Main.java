@@ -16,6 +16,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
@@ -337,14 +338,14 @@ public class Main extends JavaPlugin implements Listener {
     }
     
     @EventHandler
-    public void onPlace3(BlockPlaceEvent e){
-    	// The item in hand is the bucket, but the check at run time looks for the liquid block
-    	// that was placed. 200 ticks is 10 seconds.
-    	if (e.getItemInHand().getType().equals(Material.LAVA_BUCKET)){
+    public void onPlace3(PlayerBucketEmptyEvent e){
+    	// Emptying a bucket fires this event, not a block place. The liquid goes into the block
+    	// next to the clicked face, which the check at run time looks at. 200 ticks is 10 seconds.
+    	if (e.getBucket().equals(Material.LAVA_BUCKET)){
     	new BukkitRunnable(){
 			public void run() {
-				if (e.getBlock().getType().equals(Material.LAVA))
-					e.getBlock().setType(Material.AIR);
+				if (e.getBlockClicked().getRelative(e.getBlockFace()).getType().equals(Material.LAVA))
+					e.getBlockClicked().getRelative(e.getBlockFace()).setType(Material.AIR);
 		    	
 			}
     		
@@ -352,13 +353,13 @@ public class Main extends JavaPlugin implements Listener {
     	}
     }
     @EventHandler
-    public void onPlace4(BlockPlaceEvent e){
+    public void onPlace4(PlayerBucketEmptyEvent e){
     	// Same as onPlace3, for water.
-    	if (e.getItemInHand().getType().equals(Material.WATER_BUCKET)){
+    	if (e.getBucket().equals(Material.WATER_BUCKET)){
     	new BukkitRunnable(){
 			public void run() {
-				if (e.getBlock().getType().equals(Material.WATER))
-					e.getBlock().setType(Material.AIR);
+				if (e.getBlockClicked().getRelative(e.getBlockFace()).getType().equals(Material.WATER))
+					e.getBlockClicked().getRelative(e.getBlockFace()).setType(Material.AIR);
 		    	
 			}
     		

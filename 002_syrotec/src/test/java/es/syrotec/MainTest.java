@@ -17,10 +17,12 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
@@ -59,6 +61,14 @@ public class MainTest {
     Block place(Material inHand, Material placed) {
         Block block = new Block(world.getSpawnLocation(), placed);
         call(new BlockPlaceEvent(join("Builder"), block, new ItemStack(inHand)));
+        return block;
+    }
+
+    /** Empties the bucket onto the block below x 64 0, as the host does: the event, then the liquid. */
+    Block empty(Material bucket, int x) {
+        Block clicked = world.getBlockAt(x, 63, 0), block = clicked.getRelative(BlockFace.UP);
+        call(new PlayerBucketEmptyEvent(clicked, BlockFace.UP, bucket));
+        block.setType(bucket == LAVA_BUCKET ? LAVA : WATER);
         return block;
     }
 
@@ -123,7 +133,7 @@ public class MainTest {
     @Test
     public void placedBlocksVanishAfterTheirDelays() {
         Block wood = place(WOOD, WOOD), cobblestone = place(COBBLESTONE, COBBLESTONE);
-        Block lava = place(LAVA_BUCKET, LAVA), water = place(WATER_BUCKET, WATER);
+        Block lava = empty(LAVA_BUCKET, 1), water = empty(WATER_BUCKET, 2);
         tick(59);
         assertEquals(WOOD, wood.getType());
         tick(1);
@@ -141,7 +151,7 @@ public class MainTest {
     @Test
     public void blocksChangedMeanwhileAreLeftAlone() {
         Block wood = place(WOOD, WOOD), cobblestone = place(COBBLESTONE, COBBLESTONE);
-        Block lava = place(LAVA_BUCKET, LAVA), water = place(WATER_BUCKET, WATER);
+        Block lava = empty(LAVA_BUCKET, 1), water = empty(WATER_BUCKET, 2);
         wood.setType(COBBLESTONE);
         cobblestone.setType(WOOD);
         lava.setType(WATER);

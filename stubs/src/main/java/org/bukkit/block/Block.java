@@ -20,4 +20,8 @@ public class Block {
     public void setType(Material type) {
         this.type = type;
     }
+
+    public Block getRelative(BlockFace face) {
+        return location.getWorld().getBlockAt(location.getBlockX() + face.x, location.getBlockY() + face.y, location.getBlockZ() + face.z);
+    }
 }

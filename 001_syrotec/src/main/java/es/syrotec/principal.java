@@ -393,6 +393,6 @@ public class principal extends JavaPlugin implements Listener {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("cant")));
             }
         }
-        return false;
+        return true;
     }
 }

@@ -259,7 +259,7 @@ public class principalTest {
         server.dispatch(p, "/cc");
         assertSame(spawn, world.getSpawnLocation());
         assertSame(away, p.getLocation());
-        assertEquals(Arrays.asList("/ffauhcsetspawn", "§cYou can't do that.", "/ffauhcspawn", "§cYou can't do that.", "/cc"), p.messages);
+        assertEquals(Arrays.asList("§cYou can't do that.", "§cYou can't do that."), p.messages);
     }
 
     @Test

@@ -409,8 +409,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel,
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("cant")));
 		}
 	}
-	// Every branch ends here, so recognised commands also return false.
-	return false;
+	// Every branch ends here, so a player's command returns true and gets no usage text.
+	return true;
 	
 }
 

@@ -218,7 +218,7 @@ public class MainTest {
         server.dispatch(p, "/cc");
         assertSame(spawn, world.getSpawnLocation());
         assertSame(away, p.getLocation());
-        assertEquals(Arrays.asList("/ffabuhcsetspawn", "§cYou can't do that.", "/ffabuhcspawn", "§cYou can't do that.", "/cc"), p.messages);
+        assertEquals(Arrays.asList("§cYou can't do that.", "§cYou can't do that."), p.messages);
     }
 
     @Test

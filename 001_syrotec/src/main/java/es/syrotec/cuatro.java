@@ -36,7 +36,7 @@ class cuatro extends JavaPlugin implements Listener {
         if (k == null) {
             return;
         }
-        k.playSound(k.getLocation(), Sound.BLAZE_HIT, (float) 5, (float) 5);
+        k.playSound(k.getLocation(), Sound.BLAZE_HIT, 5, 5);
     }
 
 }

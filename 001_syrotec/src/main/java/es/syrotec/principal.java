@@ -2,7 +2,6 @@ package es.syrotec;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -48,7 +47,7 @@ public class principal extends JavaPlugin implements Listener {
      * Holds only the names from the "worlds" config list that resolved to a loaded world at
      * enable. Fall damage is cancelled only in these worlds.
      */
-    List<String> worlds = new ArrayList();
+    List<String> worlds = new ArrayList<>();
 
     public void onEnable() {
         this.getServer().getPluginManager().registerEvents(this, this);
@@ -61,10 +60,7 @@ public class principal extends JavaPlugin implements Listener {
         this.cfile = new File(this.getDataFolder(), "config.yml");
         // Unknown names are logged and skipped, so a world loaded only after enable is never added
         // to the list.
-        Iterator worldIterator = this.getConfig().getStringList("worlds").iterator();
-
-        while(worldIterator.hasNext()) {
-            String world = (String)worldIterator.next();
+        for (String world : this.getConfig().getStringList("worlds")) {
             if (Bukkit.getWorld(world) == null) {
                 this.getLogger().info("Invalid world in config: " + world);
             } else {
@@ -101,10 +97,7 @@ public class principal extends JavaPlugin implements Listener {
         final Player p = e.getPlayer();
         p.setHealth(20.0D);
         p.teleport(p.getWorld().getSpawnLocation());
-        Iterator playerIterator = Bukkit.getOnlinePlayers().iterator();
-
-        while(playerIterator.hasNext()) {
-            Player allp = (Player)playerIterator.next();
+        for (Player allp : Bukkit.getOnlinePlayers()) {
             // Shows the joining player to every online player, undoing any hide applied earlier.
             allp.showPlayer(p);
         }
@@ -301,7 +294,7 @@ public class principal extends JavaPlugin implements Listener {
         // amplifier 1 gives Health Boost II.
         k.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 200, 2));
         k.addPotionEffect(new PotionEffect(PotionEffectType.HEALTH_BOOST, 200, 1));
-        k.playSound(k.getLocation(), Sound.BLAZE_HIT, (float) 5, (float) 5);
+        k.playSound(k.getLocation(), Sound.BLAZE_HIT, 5, 5);
 
     }
 

@@ -15,11 +15,9 @@ class cuatro extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onDeath(final PlayerDeathEvent e) {
-        e.getEntity().getName();
         if (e.getEntity().getKiller() == null) {
             return;
         }
-        e.getEntity().getKiller().getName();
         // The "kill" text turns & codes into § colour codes, then fills %dead% and %killer% with
         // the two player names.
         e.setDeathMessage(this.getConfig().getString("kill")
@@ -32,7 +30,6 @@ class cuatro extends JavaPlugin implements Listener {
     public void Death(final PlayerDeathEvent e) {
 
         final Player k = e.getEntity().getKiller();
-        final Player p = e.getEntity().getPlayer();
         if (k == null) {
             return;
         }

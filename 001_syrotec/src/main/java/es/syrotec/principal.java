@@ -267,12 +267,10 @@ public class principal extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onDeath(final PlayerDeathEvent e) {
-        e.getEntity().getName();
         // Deaths without a killing player keep the default message
         if (e.getEntity().getKiller() == null) {
             return;
         }
-        e.getEntity().getKiller().getName();
         e.setDeathMessage(this.getConfig().getString("kill")
                 .replace("&", "§")
                 .replace("%dead%", e.getEntity().getName())
@@ -283,7 +281,6 @@ public class principal extends JavaPlugin implements Listener {
     public void Death(final PlayerDeathEvent e) {
 
         final Player k = e.getEntity().getKiller();
-        final Player p = e.getEntity().getPlayer();
         // Drops are cleared before the killer check, so every death drops nothing, including
         // deaths with no killer.
         e.getDrops().clear();
@@ -303,7 +300,6 @@ public class principal extends JavaPlugin implements Listener {
             ignoreCancelled = false
     )
     public void onBreak(final BlockBreakEvent e) {
-        final Player p = e.getPlayer();
         // Cancelled at HIGHEST for every player, so no block can be broken regardless of
         // permission.
         e.setCancelled(true);
@@ -314,27 +310,22 @@ public class principal extends JavaPlugin implements Listener {
             ignoreCancelled = false
     )
     public void onPlace(final BlockPlaceEvent e) {
-        final Player p = e.getPlayer();
         // Same rule as breaking: block placement is always cancelled.
         e.setCancelled(true);
     }
 
     @EventHandler
     public void onPlayerDropItem(final PlayerDropItemEvent event) {
-        final Player p = event.getPlayer();
         // Paper is the only item that can leave the inventory. Any other drop is cancelled.
         if (event.getItemDrop().getItemStack().getType() != Material.PAPER) {
             event.setCancelled(true);
         }
-        final Material drop = event.getItemDrop().getItemStack().getType();
     }
 
     @EventHandler
     public void OnPlayerPickup(final PlayerPickupItemEvent event) {
 
-        final ItemStack item = event.getItem().getItemStack();
-        final Material itemType = item.getType();
-        if (itemType == Material.ARROW ) {
+        if (event.getItem().getItemStack().getType() == Material.ARROW) {
             // 300 ticks is 15 seconds, set on the arrow item entity that is being picked up.
             event.getItem().setPickupDelay(300);
         }

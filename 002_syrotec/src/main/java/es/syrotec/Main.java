@@ -291,11 +291,9 @@ public class Main extends JavaPlugin implements Listener {
     /*Cuando alguien muere*/
     @EventHandler
     public void onDeath(PlayerDeathEvent e){
-    	e.getEntity().getName();
     	// Sin asesino (caída, lava...) se deja el mensaje por defecto
     	if (e.getEntity().getKiller() == null)
     		return;
-    	e.getEntity().getKiller().getName();
     	// & is turned into § before the names are inserted, so the player names themselves are not
     	// affected by that replacement.
     	e.setDeathMessage(getConfig().getString("kill").replace("&", "§").replace("%dead%", e.getEntity().getName()).replace("%killer%", e.getEntity().getKiller().getName()));

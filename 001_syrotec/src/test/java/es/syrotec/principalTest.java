@@ -40,7 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1 to 15 of 001_syrotec, with principal loaded from its plugin.yml as the stand-in server loads it. */
+/** What 001_syrotec does, with principal loaded from its plugin.yml as the stand-in server loads it. */
 public class principalTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -30,7 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1 to 10 of 002_syrotec, with Main loaded from its plugin.yml as the stand-in server loads it. */
+/** What 002_syrotec does, with Main loaded from its plugin.yml as the stand-in server loads it. */
 public class MainTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
